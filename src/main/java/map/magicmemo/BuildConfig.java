@@ -1,0 +1,5 @@
+package map.magicmemo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
