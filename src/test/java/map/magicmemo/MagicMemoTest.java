@@ -66,7 +66,7 @@ public class MagicMemoTest {
 		db.close();
 	}
 
-	/** Builds the activity that from started last, as Android would; the intent is read with getIntent(). */
+	/** Builds the activity that from started last, with the intent it was started with, as Android would. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
