@@ -242,7 +242,7 @@ public class MagicMemoTest {
 			ImageView icon = (ImageView) cells.get(i).findViewById(R.id.custom_menu_item_icon);
 			assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
-		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressMenu(m);
 		assertFalse(popup.isShowing());
 	}
 
