@@ -329,6 +329,7 @@ public class DBAdapter {
         	memoDate = cursor.getString(1);
         	memoText = cursor.getString(2);
         }
+        cursor.close();
         String[] ret_array = {memoDate, memoText};
         return ret_array;
     }
@@ -372,6 +373,7 @@ public class DBAdapter {
     	{
     		rn = cursor.getInt(0);
     	}
+    	cursor.close();
     	return rn;
     }
     
@@ -388,6 +390,7 @@ public class DBAdapter {
     	{
     		rn = cursor.getInt(0);
     	}
+    	cursor.close();
     	return rn;
     }
     
@@ -403,6 +406,7 @@ public class DBAdapter {
         {
 			configValue = cursor.getString(cursor.getColumnIndex(KEY_CONFIG_VALUE));
         }
+        cursor.close();
         return configValue;
     }
     

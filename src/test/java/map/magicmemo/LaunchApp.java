@@ -28,8 +28,6 @@ public class LaunchApp {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
-		// The app leaves its cursors open; keep Android's leak warnings out of what is printed.
-		dalvik.system.CloseGuard.setEnabled(false);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs of the app, driven from main as a user drives them. */
@@ -147,6 +148,8 @@ public class MagicMemoTest {
 		start();
 		assertEquals("2", config("usage_counter"));
 		assertNull(ShadowDialog.getLatestDialog());
+		// The config lookups of both starts leave no cursor open.
+		assertFalse(ShadowCloseGuard.getErrors().toString().contains("Cursor"));
 	}
 
 	@Test
