@@ -22,9 +22,9 @@ public class Settings extends Activity
 		settingsText.setText("settings:\n\nColour Scheme:\n");
         // Same conversion as in About: hex RGB minus 0x1000000 gives an opaque colour, and "0"
         // gives black.
-        LinearLayout aboutLayout = (LinearLayout)findViewById(R.id.settingsLayout);
+        LinearLayout settingsLayout = (LinearLayout)findViewById(R.id.settingsLayout);
         // set the colour of the app background
-        aboutLayout.setBackgroundColor(Integer.parseInt(GlobalSettings.app_bg_colour,16) - 0x1000000);
+        settingsLayout.setBackgroundColor(Integer.parseInt(GlobalSettings.app_bg_colour,16) - 0x1000000);
 		
         Button btnColour1 = (Button)findViewById(R.id.btnSetColour1);
         btnColour1.setOnClickListener(new Button.OnClickListener()
