@@ -508,10 +508,9 @@ public class main extends Activity implements CustomMenu.OnMenuItemSelectedListe
 	}
 	
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Activity.RESULT_CANCELED is 0, and it is also the result when the child finishes without
-        // setting one. In those cases this activity is recreated, so the list and colours are
-        // rebuilt from the database.
-        if ( resultCode == 0 ){
+        // RESULT_CANCELED is also the result when the child finishes without setting one. In those
+        // cases this activity is recreated, so the list and colours are rebuilt from the database.
+        if ( resultCode == RESULT_CANCELED ){
         	// reload activity
         	finish();
             startActivity(getIntent());        
