@@ -527,14 +527,14 @@ public class main extends Activity implements CustomMenu.OnMenuItemSelectedListe
 	}	 
     
     /**
-     * position carries the memo's database id. action is "edit" or "del", and "edit" is passed on
+     * memoId is the memo's database id. action is "edit" or "del", and "edit" is passed on
      * unchanged to ViewMemo.
      */
     class imageViewClickListener implements View.OnClickListener {    	
-    	int position;
+    	int memoId;
         String action;
-        public imageViewClickListener(int pos, String action) {
-            this.position = pos;
+        public imageViewClickListener(int memoId, String action) {
+            this.memoId = memoId;
             this.action = action;
         }
 
@@ -552,7 +552,7 @@ public class main extends Activity implements CustomMenu.OnMenuItemSelectedListe
                				// After deleting, the activity is recreated so the table no longer
                				// shows the memo. scrollpos keeps the view near where it was.
                				dba.open();
-            				dba.deleteMemo(position);
+            				dba.deleteMemo(memoId);
             				dba.close();
             				
             				// destroy
@@ -573,7 +573,7 @@ public class main extends Activity implements CustomMenu.OnMenuItemSelectedListe
             }else{                   
             	// ViewMemo Activity         	
 				Intent EL= new Intent(main.this, ViewMemo.class);		
-				EL.putExtra("memo_id", Integer.toString(position));
+				EL.putExtra("memo_id", Integer.toString(memoId));
 				EL.putExtra("action", action);				
 				
 	            startActivityForResult(EL, 0);
