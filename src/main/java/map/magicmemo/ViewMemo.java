@@ -78,14 +78,14 @@ public class ViewMemo extends Activity
 		Calendar cal = Calendar.getInstance();
 		// Seconds are scaled back to milliseconds for Calendar.
 		cal.setTimeInMillis(Long.parseLong(var_date)*1000);
-		final Integer mHour = cal.get(cal.HOUR_OF_DAY);
-		final Integer mMinute = cal.get(cal.MINUTE);
-		final Integer mYear = cal.get(cal.YEAR);
-		final Integer mDOW = cal.get(cal.DAY_OF_WEEK);
-		final Integer mDOM = cal.get(cal.DAY_OF_MONTH);
+		final Integer mHour = cal.get(Calendar.HOUR_OF_DAY);
+		final Integer mMinute = cal.get(Calendar.MINUTE);
+		final Integer mYear = cal.get(Calendar.YEAR);
+		final Integer mDOW = cal.get(Calendar.DAY_OF_WEEK);
+		final Integer mDOM = cal.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based (January is 0), so the lookup below maps it to a padded
 		// "01".."12".
-		final Integer mMonth = cal.get(cal.MONTH);
+		final Integer mMonth = cal.get(Calendar.MONTH);
 
 		String Month_nr = "";
 		if (mMonth == 0) { Month_nr = "01"; }
