@@ -88,28 +88,28 @@ public class ViewMemo extends Activity
 		final Integer mMonth = cal.get(Calendar.MONTH);
 
 		String Month_nr = "";
-		if (mMonth == 0) { Month_nr = "01"; }
-		if (mMonth == 1) { Month_nr = "02"; }
-		if (mMonth == 2) { Month_nr = "03"; }
-		if (mMonth == 3) { Month_nr = "04"; }
-		if (mMonth == 4) { Month_nr = "05"; }
-		if (mMonth == 5) { Month_nr = "06"; }
-		if (mMonth == 6) { Month_nr = "07"; }
-		if (mMonth == 7) { Month_nr = "08"; }
-		if (mMonth == 8) { Month_nr = "09"; }
-		if (mMonth == 9) { Month_nr = "10"; }
-		if (mMonth == 10) { Month_nr = "11"; }
-		if (mMonth == 11) { Month_nr = "12"; }
+		if (mMonth == Calendar.JANUARY) { Month_nr = "01"; }
+		if (mMonth == Calendar.FEBRUARY) { Month_nr = "02"; }
+		if (mMonth == Calendar.MARCH) { Month_nr = "03"; }
+		if (mMonth == Calendar.APRIL) { Month_nr = "04"; }
+		if (mMonth == Calendar.MAY) { Month_nr = "05"; }
+		if (mMonth == Calendar.JUNE) { Month_nr = "06"; }
+		if (mMonth == Calendar.JULY) { Month_nr = "07"; }
+		if (mMonth == Calendar.AUGUST) { Month_nr = "08"; }
+		if (mMonth == Calendar.SEPTEMBER) { Month_nr = "09"; }
+		if (mMonth == Calendar.OCTOBER) { Month_nr = "10"; }
+		if (mMonth == Calendar.NOVEMBER) { Month_nr = "11"; }
+		if (mMonth == Calendar.DECEMBER) { Month_nr = "12"; }
 
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
 		String mDOW_txt = "";
-		if (mDOW == 1) { mDOW_txt = getResources().getString(R.string.sun); }
-		if (mDOW == 2) { mDOW_txt = getResources().getString(R.string.mon); }
-		if (mDOW == 3) { mDOW_txt = getResources().getString(R.string.tue); }
-		if (mDOW == 4) { mDOW_txt = getResources().getString(R.string.wed); }
-		if (mDOW == 5) { mDOW_txt = getResources().getString(R.string.thu); }
-		if (mDOW == 6) { mDOW_txt = getResources().getString(R.string.fri); }
-		if (mDOW == 7) { mDOW_txt = getResources().getString(R.string.sat); }
+		if (mDOW == Calendar.SUNDAY) { mDOW_txt = getResources().getString(R.string.sun); }
+		if (mDOW == Calendar.MONDAY) { mDOW_txt = getResources().getString(R.string.mon); }
+		if (mDOW == Calendar.TUESDAY) { mDOW_txt = getResources().getString(R.string.tue); }
+		if (mDOW == Calendar.WEDNESDAY) { mDOW_txt = getResources().getString(R.string.wed); }
+		if (mDOW == Calendar.THURSDAY) { mDOW_txt = getResources().getString(R.string.thu); }
+		if (mDOW == Calendar.FRIDAY) { mDOW_txt = getResources().getString(R.string.fri); }
+		if (mDOW == Calendar.SATURDAY) { mDOW_txt = getResources().getString(R.string.sat); }
 
 		String mHour_txt = ""; if (mHour < 10) { mHour_txt = "0"+Integer.toString(mHour); } else { mHour_txt = Integer.toString(mHour); }
 		String mMinute_txt = ""; if (mMinute < 10) { mMinute_txt = "0"+Integer.toString(mMinute); } else { mMinute_txt = Integer.toString(mMinute); }
